@@ -17,7 +17,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.libAD.HeadlineNativeAD.TTCountDownView;
 import com.libAD.adapter.HeadlineAdapter;
@@ -28,6 +32,9 @@ import com.vimedia.core.common.img.PictureLoader;
 import com.vimedia.core.common.ui.UIConmentUtil;
 import com.vimedia.core.common.utils.LogUtil;
 import com.vimedia.mediation.ad.headline.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Headline 信息流开屏
@@ -266,6 +273,41 @@ public class HeadlineSplashAd {
         } else {
             ADParam.splashTrack("headline", ADParam.EVENTStatus.CLICKED, positionName);
         }
+    }
+
+    /**
+     * Loads one feed ad for the param's code and hands it, wrapped with its image URLs, to
+     * loadSplash. A load error is reported as a load failure on the param.
+     */
+    public void loadAd(final ADContainer adGroup, final ADParam adParamIn) {
+        positionName = adParamIn.getPositionName();
+        loading = true;
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(adParamIn.getCode()).setSupportDeepLink(true).setAdCount(1).build();
+        TTAdSdk.getAdManager().createAdNative(adGroup.getActivity()).loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                LogUtil.e(HeadlineAdapter.TAG, "HeadlineMessageSplash   load failed.errorCode=" + code + ",Msg=" + message);
+                loading = false;
+                adParamIn.setStatusLoadFail(String.valueOf(code), message);
+            }
+
+            @Override
+            public void onFeedAdLoad(List<TTFeedAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    loading = false;
+                    adParamIn.setStatusLoadFail("", "Data list is null");
+                    return;
+                }
+                NativeAdData nativeAdData = new NativeAdData(adGroup.getActivity(), adParamIn);
+                nativeAdData.setData(ads.get(0));
+                List<String> imageList = new ArrayList<>();
+                for (TTImage image : ads.get(0).getImageList()) {
+                    imageList.add(image.getImageUrl());
+                }
+                nativeAdData.setImageList(imageList);
+                loadSplash(adGroup, adParamIn, nativeAdData);
+            }
+        });
     }
 
     /**
