@@ -316,13 +316,12 @@ public class HeadlineSplashAd {
      * inflates a layout.
      */
     void loadSplash(final ADContainer adGroup, ADParam adParamIn, NativeAdData nativeAdData) {
-        adParam = adParamIn;
-        adParam.onSelfShow();
+        adParamIn.onSelfShow();
         final TTFeedAd ttFeedAd = (TTFeedAd) nativeAdData.getData();
         PictureLoader.getInstance().getPictureBitmap(adGroup.getActivity(), (String) nativeAdData.getImageList().get(0), new PictureLoader.PictureBitmapListener() {
             @Override
             public void onLoadFail(String imgUrl, String msg) {
-                adParam.openFail("", "Bitmap load failed");
+                adParamIn.openFail("", "Bitmap load failed");
             }
 
             @Override
@@ -330,13 +329,15 @@ public class HeadlineSplashAd {
                 // adShowing is set before rendering so that a skip tap during render counts as a
                 // successful open.
                 if (initSplashView(adGroup.getActivity(), adGroup)) {
+                    // Only the param whose splash is shown becomes the current one.
+                    adParam = adParamIn;
                     loading = false;
                     adShowing = true;
                     renderSplash(adGroup.getActivity(), ttFeedAd, bitmap);
                 } else {
                     // A splash is already showing, so this request is failed and closed at once.
-                    adParam.openFail("", "Native splash open failed,init failed");
-                    adParam.setStatusClosed();
+                    adParamIn.openFail("", "Native splash open failed,init failed");
+                    adParamIn.setStatusClosed();
                 }
             }
         });
