@@ -276,8 +276,8 @@ public class HeadlineSplashAd {
     }
 
     /**
-     * Loads one feed ad for the param's code and hands it, wrapped with its image URLs, to
-     * loadSplash. A load error is reported as a load failure on the param.
+     * Loads one feed ad for the param's code, reports the load, and hands the ad, wrapped with its
+     * image URLs, to loadSplash. A load error is reported as a load failure on the param.
      */
     public void loadAd(final ADContainer adGroup, final ADParam adParamIn) {
         positionName = adParamIn.getPositionName();
@@ -305,6 +305,7 @@ public class HeadlineSplashAd {
                     imageList.add(image.getImageUrl());
                 }
                 nativeAdData.setImageList(imageList);
+                adParamIn.setStatusLoadSuccess();
                 loadSplash(adGroup, adParamIn, nativeAdData);
             }
         });

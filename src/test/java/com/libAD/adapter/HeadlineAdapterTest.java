@@ -163,27 +163,35 @@ public class HeadlineAdapterTest {
         assertIn(lastAd().winPrice, 1001, 1500);
     }
 
-    private StandInAd bid(String type, String code, int price, boolean won) {
+    /** Settles 30 bids at that price: each lands in [min, max], and together they spread over half of it. */
+    private void assertBids(String type, String code, int price, boolean won, double min, double max) {
         TTAdSdk.INVENTORY.put(code, price);
-        ADParam param = load(type, code, true);
-        param.settleBid(won);
-        assertEquals(won, param.events.contains("loaded"));
-        return lastAd();
+        double low = Double.MAX_VALUE;
+        double high = -Double.MAX_VALUE;
+        for (int i = 0; i < 30; i++) {
+            ADParam param = load(type, code, true);
+            param.settleBid(won);
+            assertEquals(won, param.events.contains("loaded"));
+            double sent = won ? lastAd().winPrice : lastAd().lossPrice;
+            assertIn(sent, min, max);
+            low = Math.min(low, sent);
+            high = Math.max(high, sent);
+        }
+        assertTrue(high - low > (max - min) / 2);
+        assertEquals(won ? null : "102", lastAd().lossReason);
     }
 
     @Test
     public void bidWinAndLossRanges() {
-        assertIn(bid("plaque", "plaque", 101, true).winPrice, 101 - 499, 101);
-        assertIn(bid("plaque", "plaque", 100, true).winPrice, 100 - 49, 100);
-        assertIn(bid("plaque", "plaque", 1001, false).lossPrice, 1001 + 500, 1001 + 999);
-        StandInAd lost = bid("plaque", "plaque", 1000, false);
-        assertIn(lost.lossPrice, 1000 + 100, 1000 + 499);
-        assertEquals("102", lost.lossReason);
+        assertBids("plaque", "plaque", 101, true, 101 - 499, 101);
+        assertBids("plaque", "plaque", 100, true, 100 - 49, 100);
+        assertBids("plaque", "plaque", 1001, false, 1001 + 500, 1001 + 999);
+        assertBids("plaque", "plaque", 1000, false, 1000 + 100, 1000 + 499);
         for (String[] video : new String[][]{{"plaquevideo", "fullvideo"}, {"video", "reward"}}) {
-            assertIn(bid(video[0], video[1], 1001, true).winPrice, 1001 - 999, 1001);
-            assertIn(bid(video[0], video[1], 1000, true).winPrice, 1000 - 99, 1000);
-            assertIn(bid(video[0], video[1], 3001, false).lossPrice, 3001 + 1000, 3001 + 2999);
-            assertIn(bid(video[0], video[1], 3000, false).lossPrice, 3000 + 500, 3000 + 999);
+            assertBids(video[0], video[1], 1001, true, 1001 - 999, 1001);
+            assertBids(video[0], video[1], 1000, true, 1000 - 99, 1000);
+            assertBids(video[0], video[1], 3001, false, 3001 + 1000, 3001 + 2999);
+            assertBids(video[0], video[1], 3000, false, 3000 + 500, 3000 + 999);
         }
     }
 
@@ -351,7 +359,7 @@ public class HeadlineAdapterTest {
         assertTrue(((TextView) layout.findViewById(R.id.tv_app_name)).getText().length() > 0);
         tap(null);
         wait(5000);
-        assertEvents(param, "selfShow", "show", "click", "openSuccess", "closed");
+        assertEvents(param, "loaded", "selfShow", "show", "click", "openSuccess", "closed");
         assertNull(layout.getParent());
     }
 
@@ -375,15 +383,15 @@ public class HeadlineAdapterTest {
         ADParam second = new ADParam("natsplash", "feed", "position", false);
         adapter.openAD(second, container);
         wait(200);
-        assertEvents(second, "selfShow", "openFail Native splash open failed,init failed", "closed");
+        assertEvents(second, "loaded", "selfShow", "openFail Native splash open failed,init failed", "closed");
         wait(5000);
-        assertEvents(showing, "selfShow", "show", "openSuccess", "closed");
+        assertEvents(showing, "loaded", "selfShow", "show", "openSuccess", "closed");
 
         TTAdSdk.FEED_IMAGES.put("feed", "file:///nowhere.png");
         ADParam broken = new ADParam("natsplash", "feed", "position", false);
         adapter.openAD(broken, container);
         wait(200);
-        assertEvents(broken, "selfShow", "openFail Bitmap load failed");
+        assertEvents(broken, "loaded", "selfShow", "openFail Bitmap load failed");
 
         ADParam noFill = new ADParam("natsplash", "unknown", "position", false);
         adapter.openAD(noFill, container);
