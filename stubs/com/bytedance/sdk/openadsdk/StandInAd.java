@@ -162,10 +162,7 @@ public abstract class StandInAd {
         abstract void closed();
 
         FrameLayout play(Activity activity) {
-            FrameLayout frame = frame(activity, () -> {
-                shown();
-                main.postDelayed(completion, PLAY_MILLIS);
-            }, this::barClicked);
+            FrameLayout frame = frame(activity, this::start, this::barClicked);
             button(frame, "skip", () -> {
                 main.removeCallbacks(completion);
                 skipped();
@@ -179,7 +176,7 @@ public abstract class StandInAd {
             return frame;
         }
 
-        void playAgain() {
+        void start() {
             shown();
             main.postDelayed(completion, PLAY_MILLIS);
         }
@@ -255,7 +252,7 @@ public abstract class StandInAd {
         public void showRewardVideoAd(Activity activity) {
             button(play(activity), "again", () -> {
                 again = true;
-                playAgain();
+                start();
             });
         }
 
