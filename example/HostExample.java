@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ad.headline.SplashAdManager;
@@ -39,8 +38,8 @@ public class HostExample {
         wait(0);
     }
 
-    private static View lastAdView() {
-        return StandInAd.SERVED.get(StandInAd.SERVED.size() - 1).view;
+    private static StandInAd lastAd() {
+        return StandInAd.SERVED.get(StandInAd.SERVED.size() - 1);
     }
 
     private static void print(String kind, ADParam param) {
@@ -71,16 +70,16 @@ public class HostExample {
 
         SplashAdManager.getInstance().openSplashById("splash-1", "app-1", "key-1");
         wait(200);
-        tap(lastAdView(), null);
+        tap(lastAd().view, null);
         wait(StandInAd.SPLASH_MILLIS);
         System.out.println("launch splash by id (tracked): " + String.join(", ", ADParam.SPLASH_TRACKS)
-                + "; splash layer now holds " + ((ViewGroup) SDKManager.getInstance().getLayout("splash")).getChildCount() + " views");
+                + "; splash layer now holds " + SDKManager.getInstance().getLayout("splash").getChildCount() + " views");
 
         ADParam plaque = new ADParam("plaque", "plaque-1", "home", true);
         plaque.getParams().put("width", "0");
         adapter.loadAD(plaque);
         wait(200);
-        StandInAd plaqueAd = StandInAd.SERVED.get(StandInAd.SERVED.size() - 1);
+        StandInAd plaqueAd = lastAd();
         plaque.settleBid(true);
         plaque.getNativeData().showIn(group);
         wait(0);
@@ -94,8 +93,8 @@ public class HostExample {
         wait(200);
         adapter.openAD(plaqueVideo, container);
         wait(0);
-        tap(lastAdView(), null);
-        tap(lastAdView(), "close");
+        tap(lastAd().view, null);
+        tap(lastAd().view, "close");
         adapter.closeAD(plaqueVideo);
         print("plaque video", plaqueVideo);
 
@@ -104,9 +103,9 @@ public class HostExample {
         wait(2200);
         adapter.openAD(video, container);
         wait(0);
-        tap(lastAdView(), null);
+        tap(lastAd().view, null);
         wait(StandInAd.PLAY_MILLIS);
-        tap(lastAdView(), "close");
+        tap(lastAd().view, "close");
         adapter.closeAD(video);
         print("reward video", video);
 
@@ -115,8 +114,8 @@ public class HostExample {
         wait(200);
         adapter.openAD(splash, container);
         wait(0);
-        tap(lastAdView(), null);
-        tap(lastAdView(), "skip");
+        tap(lastAd().view, null);
+        tap(lastAd().view, "skip");
         adapter.closeAD(splash);
         wait(0);
         print("splash", splash);
@@ -124,9 +123,8 @@ public class HostExample {
         ADParam nativeSplash = new ADParam("natsplash", "feed-1", "launch", false);
         adapter.openAD(nativeSplash, container);
         wait(200);
-        tap(lastAdView(), null);
+        tap(lastAd().view, null);
         wait(5000);
         print("native feed splash", nativeSplash);
-
     }
 }
