@@ -44,7 +44,7 @@ public abstract class StandInAd {
     }
 
     public Map<String, Object> getMediaExtraInfo() {
-        return mediaExtra;
+        return TTAdSdk.mediaExtraInfo ? mediaExtra : null;
     }
 
     public int getInteractionType() {
@@ -266,7 +266,7 @@ public abstract class StandInAd {
 
         void completed() {
             current().onVideoComplete();
-            current().onRewardVerify(true, 1, "reward", 0, "");
+            current().onRewardVerify(TTAdSdk.rewardVerifies, 1, "reward", 0, "");
         }
 
         void skipped() {

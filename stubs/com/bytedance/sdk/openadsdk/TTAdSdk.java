@@ -14,6 +14,10 @@ public final class TTAdSdk {
     public static final Map<String, String> FEED_IMAGES = new HashMap<>();
     /** How long a load takes, in ms; a splash load that takes longer than its time-out times out. */
     public static int loadMillis = 100;
+    /** Whether a completed reward video's reward verifies. */
+    public static boolean rewardVerifies = true;
+    /** Whether an ad carries media extra info (price and request_id). */
+    public static boolean mediaExtraInfo = true;
     static String appId;
 
     public static void init(Context context, TTAdConfig config) {
@@ -32,6 +36,8 @@ public final class TTAdSdk {
     public static void reset() {
         appId = null;
         loadMillis = 100;
+        rewardVerifies = true;
+        mediaExtraInfo = true;
         StandInAd.SERVED.clear();
     }
 }

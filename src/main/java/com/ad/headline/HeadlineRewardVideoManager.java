@@ -118,8 +118,10 @@ public class HeadlineRewardVideoManager {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                         LogUtil.i(HeadlineAdapter.TAG, "HeadlineVideo      rewardVerify=" + rewardVerify + ",rewardAmount=" + rewardAmount + ",rewardName=" + rewardName);
-                        rewardVerified = rewardVerify;
-                        param.onADReward();
+                        if (rewardVerify) {
+                            rewardVerified = true;
+                            param.onADReward();
+                        }
                     }
 
                     @Override
@@ -308,7 +310,7 @@ public class HeadlineRewardVideoManager {
                 // succeeds immediately.
                 if (param.isBidding()) {
                     final TTRewardVideoAd ttRewardVideoAd = ad;
-                    if (ttRewardVideoAd == null) {
+                    if (ttRewardVideoAd == null || ttRewardVideoAd.getMediaExtraInfo() == null) {
                         param.setStatusLoadFail("", "ttRewardVideoAd==null");
                         return;
                     }
@@ -320,8 +322,8 @@ public class HeadlineRewardVideoManager {
                         public void onWin() {
                             // A price above 1000 reports price minus 0..999, for example 1500
                             // gives 501..1500. Otherwise it reports price minus 0..99, so 800
-                            // gives 701..800.
-                            ttRewardVideoAd.win((double) ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") - ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") - 1000 > 0 ? ScreenUtils.randomInRange(0, 1000) : ScreenUtils.randomInRange(0, 100))));
+                            // gives 701..800, and a price under 100 keeps at least 1.
+                            ttRewardVideoAd.win((double) ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") - ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") - 1000 > 0 ? ScreenUtils.randomInRange(0, 1000) : ScreenUtils.randomInRange(0, Math.min(100, (int) ttRewardVideoAd.getMediaExtraInfo().get("price"))))));
                             param.setStatusLoadSuccess();
                         }
 

@@ -323,6 +323,7 @@ public class HeadlineSplashAd {
             @Override
             public void onLoadFail(String imgUrl, String msg) {
                 adParamIn.openFail("", "Bitmap load failed");
+                adParamIn.setStatusClosed();
             }
 
             @Override

@@ -33,11 +33,11 @@ class PlaqueBiddingListener implements ADParam.BiddingResult{
         LogUtil.d(HeadlineAdapter.TAG, "Headlinemodel bid onWin");
 
         // On a win, prices over 100 are lowered by randomInRange(0, 500); the rest are lowered by
-        // randomInRange(0, 50).
+        // randomInRange(0, 50). Neither range reaches past the price, so the price stays positive.
         if ((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - 100 > 0) {
-            interaction.expressAd.win(new Double((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, 500)));
+            interaction.expressAd.win(new Double((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, Math.min(500, (Integer)interaction.expressAd.getMediaExtraInfo().get("price")))));
         } else {
-            interaction.expressAd.win(new Double((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, 50)));
+            interaction.expressAd.win(new Double((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, Math.min(50, (Integer)interaction.expressAd.getMediaExtraInfo().get("price")))));
         }
 
         // Success is reported only after win() is sent.

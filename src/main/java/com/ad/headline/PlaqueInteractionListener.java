@@ -57,13 +57,13 @@ class PlaqueInteractionListener implements TTNativeExpressAd.ExpressAdInteractio
             loadListener.adParam.setExtraInfo("request_id", (String) expressAd.getMediaExtraInfo().get("request_id"));
         }
 
-        // The price is read from the media extra info as an Integer.
-        LogUtil.d(HeadlineAdapter.TAG, "HeadlineModel" + " bid " + (Integer) expressAd.getMediaExtraInfo().get("price"));
+        // The price is logged from the media extra info when the ad has it.
+        LogUtil.d(HeadlineAdapter.TAG, "HeadlineModel" + " bid " + (expressAd == null || expressAd.getMediaExtraInfo() == null ? null : expressAd.getMediaExtraInfo().get("price")));
 
         // In bidding, success is reported later, from PlaqueBiddingListener.onWin, after the price
         // is submitted. Otherwise it is reported right away.
         if (loadListener.adParam.isBidding()) {
-            if (expressAd == null) {
+            if (expressAd == null || expressAd.getMediaExtraInfo() == null) {
                 loadListener.adParam.setStatusLoadFail("", "expressAd==null");
                 return;
             }

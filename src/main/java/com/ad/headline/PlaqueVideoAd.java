@@ -138,13 +138,13 @@ public class PlaqueVideoAd {
 			@Override
 			public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
 				LogUtil.e(HeadlineAdapter.TAG, "HeadlinePlaqueVideo  loadInterstitial : onFullScreenVideoCached ");
-				LogUtil.d(HeadlineAdapter.TAG, "HeadlinePlaqueVideo bid " + (Integer) ad.getMediaExtraInfo().get("price"));
+				LogUtil.d(HeadlineAdapter.TAG, "HeadlinePlaqueVideo bid " + (ad == null || ad.getMediaExtraInfo() == null ? null : ad.getMediaExtraInfo().get("price")));
 
 				// A bidding param is not marked loaded here. It reports its price through
 				// biddingLoaded, and success is set only in onWin. A non-bidding param is marked
 				// loaded as soon as the video is cached.
 				if (param.isBidding()) {
-					if (ad == null) {
+					if (ad == null || ad.getMediaExtraInfo() == null) {
 						param.setStatusLoadFail("", "ttSplashAd==null");
 						return;
 					}
@@ -157,13 +157,13 @@ public class PlaqueVideoAd {
 							LogUtil.d(HeadlineAdapter.TAG, "HeadlinePlaqueVideo bid onWin");
 							// A price above 1000 is reported as price minus randomInRange(0,
 							// 1000). For example, 5000 gives somewhere near 4000 to 5000. Prices
-							// of 1000 or less use a range of 0 to 100 instead.
+							// of 1000 or less use a range of 0 to 100, or to the price if lower.
 							if (pc - randomValue1 > 0) {
 								//竞胜价格减去一个0～1000的随机值，作为竞胜浮动效果
 								ad.win((double) ((Integer) ad.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, randomValue1)));
 								
 							} else {
-								randomValue1 = 100;
+								randomValue1 = Math.min(100, pc);
 								//竞胜价格减去一个0～100的随机值，作为竞胜浮动效果
 								ad.win((double) ((Integer) ad.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, randomValue1)));
 							}

@@ -150,9 +150,8 @@ public class ScreenUtils {
             scale = 1f;
         }
 
-        // The result is not truncated, so the 0.5 shifts the value rather than rounding it. For
-        // example, 1080 px at density 3 gives 360.5.
-        return (float) (screenWidth / scale + 0.5f);
+        // Rounded to whole dp. For example, 1080 px at density 3 gives 360.
+        return (int) (screenWidth / scale + 0.5f);
     }
 
     /**

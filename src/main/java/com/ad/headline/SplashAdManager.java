@@ -45,7 +45,8 @@ public class SplashAdManager {
 	private boolean adShown = false;
 	/**
 	 * onAdTimeOver clears this and onAdSkip sets it. The 6000 ms check after a show removes the
-	 * root view if the ad was shown but did not close through a skip.
+	 * root view if its param is still current and the ad was shown but did not close through a
+	 * skip.
 	 */
 	private boolean closedNormally = true;
 	private FrameLayout splashContainer;
@@ -103,11 +104,12 @@ public class SplashAdManager {
 				adShown = true;
 				if (currentParam != null) {
 					currentParam.onADShow();
+					final ADParam shownParam = currentParam;
 					HandlerUtil.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
-							if (adShown && !closedNormally) {
+							if (adShown && !closedNormally && currentParam == shownParam) {
 								LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash 闪屏未正常关闭");
 								removeRootView(currentParam);
 
@@ -127,6 +129,7 @@ public class SplashAdManager {
 				LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash onAdSkip");
 				if (currentParam != null) {
 					currentParam.openSuccess();
+					adShown = false;
 					removeRootView(currentParam);
 					skipReasons.put(currentParam.getId(), "onAdSkip");
 					closedNormally = true;
@@ -141,6 +144,7 @@ public class SplashAdManager {
 				LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash onAdTimeOver");
 				if (currentParam != null) {
 					currentParam.openSuccess();
+					adShown = false;
 					removeRootView(currentParam);
 				} else {
 					removeSplashView();
@@ -269,6 +273,7 @@ public class SplashAdManager {
 		LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash openSplash - id = " + id + " appId = " + appId + "  appKey = " + appKey);
 
 		currentId = id;
+		currentParam = null;
 		isShowing = true;
 		adShown = false;
 		// Reuses a splash layout already in the current activity. Otherwise it inflates one and

@@ -31,7 +31,7 @@ public class ScreenUtilsTest {
     @Test
     public void screenMetrics() {
         assertEquals(1920, ScreenUtils.getScreenHeightPx(activity));
-        assertEquals(360.5f, ScreenUtils.getScreenWidthDp(activity), 0.001f);
+        assertEquals(360f, ScreenUtils.getScreenWidthDp(activity), 0.001f);
         assertEquals(101, ScreenUtils.dpToPx(activity, 302));
         assertEquals(72f, ScreenUtils.getStatusBarHeight(activity), 0.001f);
         assertEquals(640f, ScreenUtils.getScreenHeightDp(activity), 0.001f);

@@ -183,7 +183,7 @@ public class HeadlineAdapterTest {
 
     @Test
     public void bidWinAndLossRanges() {
-        assertBids("plaque", "plaque", 101, true, 101 - 499, 101);
+        assertBids("plaque", "plaque", 101, true, 1, 101);
         assertBids("plaque", "plaque", 100, true, 100 - 49, 100);
         assertBids("plaque", "plaque", 1001, false, 1001 + 500, 1001 + 999);
         assertBids("plaque", "plaque", 1000, false, 1000 + 100, 1000 + 499);
@@ -193,6 +193,16 @@ public class HeadlineAdapterTest {
             assertBids(video[0], video[1], 3001, false, 3001 + 1000, 3001 + 2999);
             assertBids(video[0], video[1], 3000, false, 3000 + 500, 3000 + 999);
         }
+    }
+
+    @Test
+    public void loadsWithoutMediaExtraInfo() {
+        TTAdSdk.mediaExtraInfo = false;
+        assertEvents(load("plaque", "plaque", false), "loaded");
+        assertEvents(load("plaquevideo", "fullvideo", false), "loaded");
+        assertEvents(load("plaque", "plaque", true), "loadFail  expressAd==null");
+        assertEvents(load("plaquevideo", "fullvideo", true), "loadFail  ttSplashAd==null");
+        assertEvents(load("video", "reward", true), "dataLoaded", "loadFail  ttRewardVideoAd==null");
     }
 
     // J4
@@ -275,6 +285,16 @@ public class HeadlineAdapterTest {
         assertEvents(skipped, "dataLoaded", "loaded", "show", "openFail Video skip", "openFail Video is not Reward", "closed");
     }
 
+    @Test
+    public void rewardVideoUnverifiedRewardIsNotGranted() {
+        TTAdSdk.rewardVerifies = false;
+        ADParam param = load("video", "reward", false);
+        adapter.openAD(param, container);
+        wait(StandInAd.PLAY_MILLIS);
+        tap("close");
+        assertEvents(param, "dataLoaded", "loaded", "show", "openSuccess", "closed");
+    }
+
     // J6
     @Test
     public void splashOpensInContainerAndSkips() {
@@ -338,6 +358,20 @@ public class HeadlineAdapterTest {
     }
 
     @Test
+    public void splashByIdAfterACachedSplash() {
+        ADParam cached = load("splash", "splash", false);
+        adapter.openAD(cached, container);
+        wait(StandInAd.SPLASH_MILLIS);
+        int reported = cached.events.size();
+        SplashAdManager.getInstance().openSplashById("splash", "app", "key");
+        wait(200);
+        tap(null);
+        wait(StandInAd.SPLASH_MILLIS);
+        assertEquals(Arrays.asList("LOADSUCC splash", "SHOW splash", "CLICKED splash"), ADParam.SPLASH_TRACKS);
+        assertEquals(reported, cached.events.size());
+    }
+
+    @Test
     public void splashByIdLoadFailure() {
         SplashAdManager.getInstance().openSplashById("unknown", "app", "key");
         wait(200);
@@ -391,7 +425,7 @@ public class HeadlineAdapterTest {
         ADParam broken = new ADParam("natsplash", "feed", "position", false);
         adapter.openAD(broken, container);
         wait(200);
-        assertEvents(broken, "loaded", "selfShow", "openFail Bitmap load failed");
+        assertEvents(broken, "loaded", "selfShow", "openFail Bitmap load failed", "closed");
 
         ADParam noFill = new ADParam("natsplash", "unknown", "position", false);
         adapter.openAD(noFill, container);
