@@ -33,7 +33,7 @@ public class ScreenUtils {
         if (hasNotch(activity)) {
             screenHeight -= getStatusBarHeight(activity);
         }
-        return (float) dpToPx(activity, screenHeight);
+        return dpToPx(activity, screenHeight);
     }
 
     /**
@@ -87,26 +87,23 @@ public class ScreenUtils {
         // Stays 0 unless the device is MIUI and the reflective call succeeds. 0 is also the
         // default passed for a missing property.
         int result = 0;
-        {
-            if (ScreenUtils.isMiui()) {
-                try {
-                    final ClassLoader cloader = activity.getClassLoader();
-                    final Class<?> systemproperties = cloader.loadClass("android.os.SystemProperties");
-                    final Method getInt = systemproperties.getMethod("getInt", String.class, int.class);
-                    result = (Integer) getInt.invoke(systemproperties, new String(propertyName), new Integer(0));
-                } catch (ClassNotFoundException e) {
-                    e.printStackTrace();
-                } catch (NoSuchMethodException e) {
-                    e.printStackTrace();
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (InvocationTargetException e) {
-                    e.printStackTrace();
-                }
+        if (ScreenUtils.isMiui()) {
+            try {
+                final ClassLoader cloader = activity.getClassLoader();
+                final Class<?> systemproperties = cloader.loadClass("android.os.SystemProperties");
+                final Method getInt = systemproperties.getMethod("getInt", String.class, int.class);
+                result = (Integer) getInt.invoke(systemproperties, propertyName, 0);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
-
         }
         return result;
     }
@@ -198,7 +195,7 @@ public class ScreenUtils {
                     && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {// 19
                 View v = activity.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.GONE);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = activity.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -223,7 +220,7 @@ public class ScreenUtils {
      */
     public static boolean hasDisplayCutout(Activity activity) {
         // 安卓P公布了适配刘海屏的官方API
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets windowInsets = null;
             try {
                 windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
@@ -252,10 +249,10 @@ public class ScreenUtils {
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             // Any Throwable, including a missing class, leaves the result false.
-            ret = (boolean) get.invoke(HwNotchSizeUtil);
+            ret = (boolean) get.invoke(hwNotchSizeUtil);
         } catch (Throwable e) {
         }
         return ret;
@@ -279,10 +276,10 @@ public class ScreenUtils {
         boolean ret =false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("android.util.FtFeature");
-            Method get = HwNotchSizeUtil.getMethod("isFeatureSupport",int.class);
+            Class ftFeature = cl.loadClass("android.util.FtFeature");
+            Method get = ftFeature.getMethod("isFeatureSupport",int.class);
             // Any failure to load or invoke leaves the result false.
-            ret = (boolean) get.invoke(HwNotchSizeUtil,0x00000020);
+            ret = (boolean) get.invoke(ftFeature,0x00000020);
         } catch (Throwable e) {
         }
         return ret;
