@@ -27,8 +27,6 @@ public class HeadlinePlaqueAd {
     private int maxWidth;//广告容器最大宽度
 
     public HeadlinePlaqueAd() {
-        new SparseArray();
-        new SparseArray();
         adViews = new SparseArray<View>();
     }
 
@@ -70,19 +68,19 @@ public class HeadlinePlaqueAd {
     }
 
 
-    final void bindDislike(TTNativeExpressAd ad, ViewGroup adView, final ADParam adParamin) {
+    final void bindDislike(TTNativeExpressAd ad, ViewGroup adView, final ADParam adParam) {
 
         ad.setDislikeCallback(SDKManager.getInstance().getCurrentActivity(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 // Dismissing via dislike still counts as a successful open for plaque ads. After
                 // that, the positional ad is closed and the status is set to closed.
-                if (adParamin.getOpenType().equals("plaque")) {
-                    adParamin.openSuccess();
+                if (adParam.getOpenType().equals("plaque")) {
+                    adParam.openSuccess();
                 }
-                LogUtil.i("SHLogUtil", "adParam.getPositionName() = " + adParamin.getPositionName());
-                SDKManager.getInstance().closeYuansAD(adParamin.getPositionName());
-                adParamin.setStatusClosed();
+                LogUtil.i("SHLogUtil", "adParam.getPositionName() = " + adParam.getPositionName());
+                SDKManager.getInstance().closeYuansAD(adParam.getPositionName());
+                adParam.setStatusClosed();
             }
 
             @Override

@@ -22,9 +22,9 @@ class PlaqueBiddingListener implements ADParam.BiddingResult{
         // randomInRange(500, 1000); the rest add randomInRange(100, 500). For example, 1500 is
         // reported as 1500 plus an offset from 500–1000.
         if ((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - 1000 > 0) {
-            interaction.expressAd.loss(new Double((Integer)interaction.expressAd.getMediaExtraInfo().get("price") + ScreenUtils.randomInRange(500, 1000)),"102",null);
+            interaction.expressAd.loss((double) ((Integer)interaction.expressAd.getMediaExtraInfo().get("price") + ScreenUtils.randomInRange(500, 1000)),"102",null);
         } else {
-            interaction.expressAd.loss(new Double((Integer)interaction.expressAd.getMediaExtraInfo().get("price") + ScreenUtils.randomInRange(100, 500)),"102",null);
+            interaction.expressAd.loss((double) ((Integer)interaction.expressAd.getMediaExtraInfo().get("price") + ScreenUtils.randomInRange(100, 500)),"102",null);
         }
     }
 
@@ -35,9 +35,9 @@ class PlaqueBiddingListener implements ADParam.BiddingResult{
         // On a win, prices over 100 are lowered by randomInRange(0, 500); the rest are lowered by
         // randomInRange(0, 50). Neither range reaches past the price, so the price stays positive.
         if ((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - 100 > 0) {
-            interaction.expressAd.win(new Double((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, Math.min(500, (Integer)interaction.expressAd.getMediaExtraInfo().get("price")))));
+            interaction.expressAd.win((double) ((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, Math.min(500, (Integer)interaction.expressAd.getMediaExtraInfo().get("price")))));
         } else {
-            interaction.expressAd.win(new Double((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, Math.min(50, (Integer)interaction.expressAd.getMediaExtraInfo().get("price")))));
+            interaction.expressAd.win((double) ((Integer)interaction.expressAd.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, Math.min(50, (Integer)interaction.expressAd.getMediaExtraInfo().get("price")))));
         }
 
         // Success is reported only after win() is sent.
