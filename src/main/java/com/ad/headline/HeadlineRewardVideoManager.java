@@ -207,9 +207,9 @@ public class HeadlineRewardVideoManager {
         }
 
         // Orientation is 1 unless the configured screen orientation is 0, in which case it is 2.
-        int or = 1;
+        int orientation = 1;
         if (ConfigVigame.getInstance().getScreenOrientation() == 0) {
-            or = 2;
+            orientation = 2;
         }
         //穿山甲奖励视频广告位配置
         JSONObject extra = new JSONObject();
@@ -225,7 +225,7 @@ public class HeadlineRewardVideoManager {
                 .setImageAcceptedSize(screenWidth, screenHeight)
                 .setUserID(Utils.get_androidid()) //用户id
                 .setMediaExtra(extra.toString()) //附加参数
-                .setOrientation(or) //期望视频的播放方向
+                .setOrientation(orientation) //期望视频的播放方向
                 .build();
 
         //请求广告，调用激励视频广告异步请求接口
@@ -309,8 +309,7 @@ public class HeadlineRewardVideoManager {
                 // Only the bidding path waits for a win or loss result. Otherwise the load
                 // succeeds immediately.
                 if (param.isBidding()) {
-                    final TTRewardVideoAd ttRewardVideoAd = ad;
-                    if (ttRewardVideoAd == null || ttRewardVideoAd.getMediaExtraInfo() == null) {
+                    if (ad == null || ad.getMediaExtraInfo() == null) {
                         param.setStatusLoadFail("", "ttRewardVideoAd==null");
                         return;
                     }
@@ -323,7 +322,7 @@ public class HeadlineRewardVideoManager {
                             // A price above 1000 reports price minus 0..999, for example 1500
                             // gives 501..1500. Otherwise it reports price minus 0..99, so 800
                             // gives 701..800, and a price under 100 keeps at least 1.
-                            ttRewardVideoAd.win((double) ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") - ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") - 1000 > 0 ? ScreenUtils.randomInRange(0, 1000) : ScreenUtils.randomInRange(0, Math.min(100, (int) ttRewardVideoAd.getMediaExtraInfo().get("price"))))));
+                            ad.win((double) ((int) ad.getMediaExtraInfo().get("price") - ((int) ad.getMediaExtraInfo().get("price") - 1000 > 0 ? ScreenUtils.randomInRange(0, 1000) : ScreenUtils.randomInRange(0, Math.min(100, (int) ad.getMediaExtraInfo().get("price"))))));
                             param.setStatusLoadSuccess();
                         }
 
@@ -332,11 +331,11 @@ public class HeadlineRewardVideoManager {
                             // A price above 3000 reports price plus 1000..2999, for example 4000
                             // gives 5000..6999. Otherwise it adds 500..999, so 2000 gives
                             // 2500..2999. The loss code is always "102".
-                            ttRewardVideoAd.loss((double) ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") + ((int) ttRewardVideoAd.getMediaExtraInfo().get("price") - 3000 > 0 ? ScreenUtils.randomInRange(1000, 3000) : ScreenUtils.randomInRange(500, 1000))), "102", null);
+                            ad.loss((double) ((int) ad.getMediaExtraInfo().get("price") + ((int) ad.getMediaExtraInfo().get("price") - 3000 > 0 ? ScreenUtils.randomInRange(1000, 3000) : ScreenUtils.randomInRange(500, 1000))), "102", null);
                         }
                     });
 
-                    param.biddingLoaded((int) ttRewardVideoAd.getMediaExtraInfo().get("price"));
+                    param.biddingLoaded((int) ad.getMediaExtraInfo().get("price"));
                 } else
                     param.setStatusLoadSuccess();
             }

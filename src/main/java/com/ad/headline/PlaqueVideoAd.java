@@ -111,12 +111,12 @@ public class PlaqueVideoAd {
 				.setMediaExtra("media_extra") // 附加参数
 				.setOrientation(2) // 期望视频的播放方向
 				.build();
-		TTAdNative startAdNative = TTAdSdk.getAdManager().createAdNative(SDKManager.getInstance().getApplication());
-		startAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+		TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(SDKManager.getInstance().getApplication());
+		adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				LogUtil.e(HeadlineAdapter.TAG, "HeadlinePlaqueVideo  errorCode" + i + "loadVideo : onError" + s);
-				param.setStatusLoadFail(String.valueOf(i), s);
+			public void onError(int code, String message) {
+				LogUtil.e(HeadlineAdapter.TAG, "HeadlinePlaqueVideo  errorCode" + code + "loadVideo : onError" + message);
+				param.setStatusLoadFail(String.valueOf(code), message);
 			}
 
 			@Override
@@ -152,20 +152,20 @@ public class PlaqueVideoAd {
 					param.setBiddingResult(new ADParam.BiddingResult() {
 						@Override
 						public void onWin() {
-							int pc = (int) ad.getMediaExtraInfo().get("price");
-							int randomValue1 = 1000;
+							int price = (int) ad.getMediaExtraInfo().get("price");
+							int range = 1000;
 							LogUtil.d(HeadlineAdapter.TAG, "HeadlinePlaqueVideo bid onWin");
 							// A price above 1000 is reported as price minus randomInRange(0,
 							// 1000). For example, 5000 gives somewhere near 4000 to 5000. Prices
 							// of 1000 or less use a range of 0 to 100, or to the price if lower.
-							if (pc - randomValue1 > 0) {
+							if (price - range > 0) {
 								//竞胜价格减去一个0～1000的随机值，作为竞胜浮动效果
-								ad.win((double) ((Integer) ad.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, randomValue1)));
+								ad.win((double) ((Integer) ad.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, range)));
 								
 							} else {
-								randomValue1 = Math.min(100, pc);
+								range = Math.min(100, price);
 								//竞胜价格减去一个0～100的随机值，作为竞胜浮动效果
-								ad.win((double) ((Integer) ad.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, randomValue1)));
+								ad.win((double) ((Integer) ad.getMediaExtraInfo().get("price") - ScreenUtils.randomInRange(0, range)));
 							}
 							param.setStatusLoadSuccess();
 
