@@ -80,9 +80,7 @@ public class HeadlineSplashAd {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        String appName = pm.getApplicationLabel(appInfo).toString();
-
-        return appName;
+        return pm.getApplicationLabel(appInfo).toString();
     }
 
     /**
@@ -227,13 +225,13 @@ public class HeadlineSplashAd {
         }
 
         splashBgLayout = splashLayout.findViewById(R.id.tt_native_splash_bg);
-        skipView = (TTCountDownView) splashLayout.findViewById(R.id.skip_view);
+        skipView = splashLayout.findViewById(R.id.skip_view);
 
-        landscapeImage = (ImageView) splashLayout.findViewById(R.id.img_landscape_big);
-        verticalImage = (ImageView) splashLayout.findViewById(R.id.img_vertical_big);
-        checkImmediatelyImage = (ImageView) splashLayout.findViewById(R.id.img_check_immediately);
-        appIconImage = (ImageView) splashLayout.findViewById(R.id.img_app_icon);
-        appNameText = (TextView) splashLayout.findViewById(R.id.tv_app_name);
+        landscapeImage = splashLayout.findViewById(R.id.img_landscape_big);
+        verticalImage = splashLayout.findViewById(R.id.img_vertical_big);
+        checkImmediatelyImage = splashLayout.findViewById(R.id.img_check_immediately);
+        appIconImage = splashLayout.findViewById(R.id.img_app_icon);
+        appNameText = splashLayout.findViewById(R.id.tv_app_name);
         // When the countdown runs out, the splash is closed as a success whether or not the ad was
         // shown.
         skipView.setCountDownTimerListener(new TTCountDownView.CountDownTimerListener() {

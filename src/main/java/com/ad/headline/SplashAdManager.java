@@ -57,7 +57,7 @@ public class SplashAdManager {
 	private SparseArray<ViewGroup> rootViews = new SparseArray<>();
 
 	private SparseArray<TTSplashAd> splashAds = new SparseArray<>();
-	private SparseArray skipReasons = new SparseArray<String>();
+	private SparseArray<String> skipReasons = new SparseArray<>();
 
 	public SplashAdManager() {
 		instance = this;
@@ -157,23 +157,23 @@ public class SplashAdManager {
 	 * Landscape asks for orientation 2 at 1920x1080, and anything else for orientation 1 at
 	 * 1080x1920. The load timeout is 5000 ms.
 	 */
-	private void loadSplashAd2(String codeId, Activity activity) {
+	private void loadSplashAd(String codeId, Activity activity) {
 		int orientation = activity.getResources().getConfiguration().orientation;
 
-		AdSlot.Builder mSplashSlotBuilder = new AdSlot.Builder().setAdLoadType(TTAdLoadType.LOAD).setCodeId(codeId).setSupportDeepLink(true);
+		AdSlot.Builder splashSlotBuilder = new AdSlot.Builder().setAdLoadType(TTAdLoadType.LOAD).setCodeId(codeId).setSupportDeepLink(true);
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mSplashSlotBuilder.setOrientation(2).setImageAcceptedSize(1920, 1080);
+			splashSlotBuilder.setOrientation(2).setImageAcceptedSize(1920, 1080);
 		} else {
-			mSplashSlotBuilder.setOrientation(1).setImageAcceptedSize(1080, 1920);
+			splashSlotBuilder.setOrientation(1).setImageAcceptedSize(1080, 1920);
 		}
 
 		// 创建穿山甲广告加载对象
 
-		TTAdNative systemADNative = TTAdSdk.getAdManager().createAdNative(activity);
-		AdSlot splashAdSlot = mSplashSlotBuilder.build();
+		TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
+		AdSlot splashAdSlot = splashSlotBuilder.build();
 		LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash 开始请求开屏广告");
 
-		systemADNative.loadSplashAd(splashAdSlot, new TTAdNative.SplashAdListener() {
+		adNative.loadSplashAd(splashAdSlot, new TTAdNative.SplashAdListener() {
 
 			@Override
 			public void onError(int code, String message) {
@@ -305,7 +305,7 @@ public class SplashAdManager {
 		HeadlineSdk.getInstance().init(appId);
 
 		LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash HeadLineSplashActivity00000000000");
-		loadSplashAd2(id, SDKManager.getInstance().getCurrentActivity());
+		loadSplashAd(id, SDKManager.getInstance().getCurrentActivity());
 	}
 
 	public void updateScreenSize() {
@@ -318,18 +318,18 @@ public class SplashAdManager {
 		updateScreenSize();
 		int orientation = SDKManager.getInstance().getApplication().getResources().getConfiguration().orientation;
 
-		AdSlot.Builder mSplashSlotBuilder = new AdSlot.Builder().setCodeId(adParam.getCode()).setSupportDeepLink(true);
+		AdSlot.Builder splashSlotBuilder = new AdSlot.Builder().setCodeId(adParam.getCode()).setSupportDeepLink(true);
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Landscape requests the measured screen size, while portrait always requests
 			// 1080x1920.
-			mSplashSlotBuilder.setOrientation(2).setImageAcceptedSize(screenWidth, screenHeight);
+			splashSlotBuilder.setOrientation(2).setImageAcceptedSize(screenWidth, screenHeight);
 		} else {
-			mSplashSlotBuilder.setOrientation(1).setImageAcceptedSize(1080, 1920);
+			splashSlotBuilder.setOrientation(1).setImageAcceptedSize(1080, 1920);
 		}
-		AdSlot splashAdSlot = mSplashSlotBuilder.build();
-		TTAdNative systemADNative = TTAdSdk.getAdManager().createAdNative(SDKManager.getInstance().getApplication());
+		AdSlot splashAdSlot = splashSlotBuilder.build();
+		TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(SDKManager.getInstance().getApplication());
 
-		systemADNative.loadSplashAd(splashAdSlot, new TTAdNative.SplashAdListener() {
+		adNative.loadSplashAd(splashAdSlot, new TTAdNative.SplashAdListener() {
 			@Override
 			public void onError(int errorCode, String errorMessage) {
 				LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash      errorCode" + errorCode + ",errorMessage=" + errorMessage);
@@ -400,12 +400,12 @@ public class SplashAdManager {
 
 			@Override
 			public void run() {
-				final ViewGroup mRootView = rootViews.get(adParam.getId());
-				LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash mRootView为空" + (mRootView == null));
-				if (mRootView != null) {
-					ViewGroup parent = (ViewGroup) mRootView.getParent();
+				final ViewGroup rootView = rootViews.get(adParam.getId());
+				LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash rootView为空" + (rootView == null));
+				if (rootView != null) {
+					ViewGroup parent = (ViewGroup) rootView.getParent();
 					if (parent != null) {
-						parent.removeView(mRootView);
+						parent.removeView(rootView);
 					}
 
 					rootViews.remove(adParam.getId());
