@@ -27,7 +27,7 @@ public class ScreenUtilsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    // J9: 1080x1920 px at density 3.
+    // Screen metrics: 1080x1920 px at density 3.
     @Test
     public void screenMetrics() {
         assertEquals(1920, ScreenUtils.getScreenHeightPx(activity));
@@ -37,7 +37,7 @@ public class ScreenUtilsTest {
         assertEquals(640f, ScreenUtils.getScreenHeightDp(activity), 0.001f);
     }
 
-    // J10, and J9's status bar that only a notched screen loses.
+    // Notch detection, and the status bar that only a notched screen loses.
     @Test
     public void notchDetection() {
         assertFalse(ScreenUtils.hasNotch(activity));
@@ -46,7 +46,7 @@ public class ScreenUtilsTest {
         assertEquals(616f, ScreenUtils.getScreenHeightDp(activity), 0.001f);
     }
 
-    // J11
+    // Full-screen layout
     @Test
     public void fullScreenLayout() {
         ScreenUtils.setFullScreenLayout(activity);

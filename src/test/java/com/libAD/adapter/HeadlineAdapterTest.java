@@ -105,7 +105,7 @@ public class HeadlineAdapterTest {
         assertTrue(value + " not in [" + min + ", " + max + "]", value >= min && value <= max);
     }
 
-    // J1
+    // Start and SDK init
     @Test
     public void loadsOnlyAfterInit() {
         TTAdSdk.reset();
@@ -115,7 +115,7 @@ public class HeadlineAdapterTest {
         assertEvents(load("plaque", "plaque", false), "loaded");
     }
 
-    // J2
+    // Plaque
     @Test
     public void plaqueLoadsShowsAndCloses() {
         ADParam param = load("plaque", "plaque", false);
@@ -153,7 +153,7 @@ public class HeadlineAdapterTest {
         assertEvents(param, "loadFail 107 express view width must be positive");
     }
 
-    // J3
+    // Bidding
     @Test
     public void bidIsSettledByTheHost() {
         ADParam param = load("plaque", "plaque", true);
@@ -205,7 +205,7 @@ public class HeadlineAdapterTest {
         assertEvents(load("video", "reward", true), "dataLoaded", "loadFail  ttRewardVideoAd==null");
     }
 
-    // J4
+    // Plaque video
     @Test
     public void plaqueVideoOpensAndCloses() {
         ADParam param = load("plaquevideo", "fullvideo", false);
@@ -236,7 +236,7 @@ public class HeadlineAdapterTest {
         assertNull(lastAd().view);
     }
 
-    // J5
+    // Reward video
     @Test
     public void rewardVideoRewardsAndPlaysAgain() throws Exception {
         ADParam param = load("video", "reward", false);
@@ -295,7 +295,7 @@ public class HeadlineAdapterTest {
         assertEvents(param, "dataLoaded", "loaded", "show", "openSuccess", "closed");
     }
 
-    // J6
+    // Preloaded splash
     @Test
     public void splashOpensInContainerAndSkips() {
         ADParam param = load("splash", "splash", false);
@@ -341,7 +341,7 @@ public class HeadlineAdapterTest {
         assertEquals("closed", param.events.get(param.events.size() - 1));
     }
 
-    // J7
+    // Splash by id at launch
     @Test
     public void splashByIdAtLaunch() {
         TTAdSdk.reset();
@@ -379,7 +379,7 @@ public class HeadlineAdapterTest {
         assertEquals(0, SDKManager.getInstance().getLayout("splash").getChildCount());
     }
 
-    // J8
+    // Native feed splash
     @Test
     public void nativeSplashShowsFramedAndCountsDown() {
         ADParam param = new ADParam("natsplash", "feed", "position", false);
